@@ -72,7 +72,7 @@ public class ReportSqlUtil {
 	}
 	
 	public ReportSql getSqlBean(String sqlID) {
-		return null;
+		return sqlMap.get(sqlID);
 	}
 	
 	public static void main(String[] args) {
