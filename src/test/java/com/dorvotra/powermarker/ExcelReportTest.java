@@ -2,11 +2,13 @@ package com.dorvotra.powermarker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dorvotra.powermarker.exception.PowerMarkerException;
 import com.dorvotra.powermarker.printer.PowerPrinterConfigs;
+import com.dorvotra.powermarker.testapi.MaxApi;
 import com.dorvotra.powermarker.utils.Excel2Html;
 import com.dorvotra.powermarker.utils.PowerApiManager;
 
@@ -16,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +78,11 @@ public class ExcelReportTest {
     }
 
     private Sheet render(PowerMarker pm, File out) throws Exception {
-        pm.render(out.getPath(), data());
+        return render(pm, out, data());
+    }
+
+    private Sheet render(PowerMarker pm, File out, Map<String, List<Map>> data) throws Exception {
+        pm.render(out.getPath(), data);
         try (InputStream in = new FileInputStream(out)) {
             return new HSSFWorkbook(in).getSheetAt(0);
         }
@@ -113,6 +121,26 @@ public class ExcelReportTest {
     }
 
     @Test
+    public void listFormsAndNumbersOfAnyType() throws Exception {
+        Map<String, List<Map>> data = data();
+        List<Map> emp = data.get("EMP");
+        emp.get(0).put("salary", new BigDecimal("16777217"));
+        emp.get(1).put("salary", 16777216);
+        emp.get(2).remove("salary");
+        String path = template(new String[][] {
+                {"#controller", ""},
+                {"#LIST EMP where salary>16777216", "${EMP.name}"},
+                {"", "$=sum(EMP.salary)"},
+                {"# list EMP ", "${EMP.name}"}});
+        Sheet out = render(new PowerMarker(path), tmp.newFile(), data);
+
+        assertEquals("张三", text(out, 1, 1));
+        assertEquals("33554433", text(out, 2, 1));
+        assertEquals("王五", text(out, 5, 1));
+        assertEquals(5, out.getLastRowNum());
+    }
+
+    @Test
     public void missingDatasetFails() throws Exception {
         PowerMarker pm = new PowerMarker(template(new String[][] {{"${NOPE.name}"}}));
         try {
@@ -128,6 +156,16 @@ public class ExcelReportTest {
         PowerApiManager.scanPackage("com.dorvotra.powermarker.testapi");
         Sheet out = render(new PowerMarker(template(new String[][] {{"最高:$=max(EMP.salary)"}})), tmp.newFile());
         assertEquals("最高:300", text(out, 0, 0));
+
+        // a classes folder whose path has a space
+        File dir = tmp.newFolder("with space", "com", "dorvotra", "powermarker", "testapi");
+        Files.copy(new File(MaxApi.class.getResource("MaxApi.class").toURI()).toPath(), new File(dir, "MaxApi.class").toPath());
+        URL[] urls = {PowerApiManager.class.getProtectionDomain().getCodeSource().getLocation(), new File(tmp.getRoot(), "with space").toURI().toURL()};
+        try (URLClassLoader loader = new URLClassLoader(urls, null)) {
+            Class<?> manager = loader.loadClass(PowerApiManager.class.getName());
+            manager.getMethod("scanPackage", String.class).invoke(null, MaxApi.class.getPackage().getName());
+            assertNotNull(manager.getMethod("getApi", String.class).invoke(null, "max"));
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dorvotra.powermarker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -53,17 +54,21 @@ public class WordReportTest {
         }
     }
 
-    @Test
+    // bookmark.doc: a hidden point "_hidden", a point "sign", "to" over ten "_", "date" over a date, "note" over one blank
+    @Test(timeout = 20000)
     public void bookmarksTakeTheirValues() throws Exception {
         Map<String, String> values = new HashMap<String, String>();
         values.put("to", "李四");
+        values.put("sign", "王五");
+        values.put("date", "2018-12-31 周一");
+        values.put("note", "无 异议");
         values.put("absent", "x");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = getClass().getResourceAsStream("/bookmark.doc")) {
             assertTrue(WordUtils.replaceBookMark(values, in, out));
         }
         String text = text(out);
-        assertTrue(text, text.startsWith("To: 李四         Date: 2018-01-01"));
+        assertEquals("Sign: 王五. To: 李四         Date: 2018-12-31 周一 Note:无 异议.\r", text);
 
         assertFalse(WordUtils.replaceBookMark(values, new ByteArrayInputStream("not a doc".getBytes()), new ByteArrayOutputStream()));
     }

@@ -35,7 +35,9 @@ public class PowerApi_sum implements PowerApi {
             if (obj instanceof BigDecimal) {
                 BigDecimal bdt = (BigDecimal) obj;
                 bd = bd.add(bdt);
-            } else {
+            } else if (obj instanceof Number) {
+                bd = bd.add(new BigDecimal(obj.toString()));
+            } else if (obj != null) {
                 throw new PowerMarkerException("sum函数无法处理数据类型：" + obj.getClass().toString());
             }
         }

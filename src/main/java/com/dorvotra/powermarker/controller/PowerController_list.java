@@ -25,7 +25,7 @@ public class PowerController_list extends PowerController {
 	public void init (String script) {
 		this.script = script;
 		String body = "";
-		body = script.replaceFirst("#list\\s+", "");
+		body = script.replaceFirst("(?i)#\\s*list\\s*", "");
 		int nPos = body.toLowerCase().indexOf("where");
 		if (nPos >= 0) {
 			dataKey = body.substring(0, nPos).trim();
@@ -51,7 +51,7 @@ public class PowerController_list extends PowerController {
 				}
 			}
 		}else {
-			dataKey = body;
+			dataKey = body.trim();
 		}
 	}
 
@@ -103,40 +103,40 @@ public class PowerController_list extends PowerController {
 			}else {
 				throw new PowerMarkerException("List where 条件，对于字符串参数，仅仅支持=运算符" + ", Script: :" + script );
 			}
-		}else if (value instanceof BigDecimal) {
-			BigDecimal bValue = (BigDecimal) value;
-			Double db = null;
+		}else if (value instanceof Number) {
+			BigDecimal bValue = new BigDecimal(value.toString());
+			BigDecimal db = null;
 			try {
-				db = new Double(colValue);
+				db = new BigDecimal(colValue);
 			}catch (Exception e) {
 				throw new PowerMarkerException("List where 条件中预期为数值型，但实际转换发生异常：script: " + script + ", exception: " + e.getMessage());
 			}
 			if ("=".equals(sOper)) {
-				if (db.floatValue() == bValue.floatValue()) {
+				if (bValue.compareTo(db) == 0) {
 					return true;
 				}else {
 					return false;
 				}
 			}else if (">".equals(sOper)) {
-				if (bValue.floatValue() > db.floatValue()) {
+				if (bValue.compareTo(db) > 0) {
 					return true;
 				}else {
 					return false;
 				}
 			}else if (">=".equals(sOper)) {
-				if (bValue.floatValue() >= db.floatValue()) {
+				if (bValue.compareTo(db) >= 0) {
 					return true;
 				}else {
 					return false;
 				}
 			}else if ("<".equals(sOper)) {
-				if (bValue.floatValue() < db.floatValue()) {
+				if (bValue.compareTo(db) < 0) {
 					return true;
 				}else {
 					return false;
 				}
 			}else if ("<=".equals(sOper)) {
-				if (bValue.floatValue() <= db.floatValue()) {
+				if (bValue.compareTo(db) <= 0) {
 					return true;
 				}else {
 					return false;

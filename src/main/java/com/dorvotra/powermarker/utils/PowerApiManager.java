@@ -36,7 +36,7 @@ public class PowerApiManager {
 					findMethodInJarFile(jarUrl);
 				}
 				else {
-					findMethodInFile(sPackage,new File(url.getFile()));
+					findMethodInFile(sPackage,new File(url.toURI()));
 				}
 			}
 		} catch (Exception e) {

@@ -16,6 +16,7 @@ public class WordUtils {
 		try {
 			HWPFDocument doc = new HWPFDocument(inputStream);
 			for (int i = 0; i < doc.getBookmarks().getBookmarksCount(); i++) {
+				int nCount = doc.getBookmarks().getBookmarksCount();
 				Bookmark bookmark = doc.getBookmarks().getBookmark(i);
 				if ((bookmark.getName() == null) || (bookmark.getName().startsWith("_"))
 						|| (!valueMap.containsKey(bookmark.getName()))) {
@@ -25,13 +26,13 @@ public class WordUtils {
 				String pValue = valueMap.get(bookmark.getName());
 				Range range = null;
 				if (bookmark.getEnd() == bookmark.getStart()) {
-					range = new Range(bookmark.getStart(), bookmark.getStart()
-							+ pValue.length(), doc);
+					range = new Range(bookmark.getStart(), bookmark.getEnd(),
+							doc);
 					String sT = "";
 					for (int j = 0; j < pValue.length(); j++) {
 						sT = sT + " ";
 					}
-					range.replaceText(sT, pValue);
+					range.insertBefore(pValue);
 				} else {
 					range = new Range(bookmark.getStart(), bookmark.getEnd(),
 							doc);
@@ -39,17 +40,19 @@ public class WordUtils {
 					for (int j = 0; j < range.text().length(); j++) {
 						sT = sT + " ";
 					}
-					range.replaceText(range.text(), sT);
+					range.replaceText(range.text(), sT, 0);
 
 					sT = "";
-					for (int j = 0; j < pValue.length(); j++) {
+					for (int j = 0; j < pValue.length() && j < range.text().length(); j++) {
 						sT = sT + " ";
 					}
 
 					range = new Range(bookmark.getStart(), bookmark.getStart()
-							+ pValue.length(), doc);
-					range.replaceText(sT, pValue);
+							+ sT.length(), doc);
+					range.replaceText(sT, pValue, 0);
 				}
+				//删除文字时POI会移除起止相同的书签，索引随之前移，回退以免漏掉后面的书签
+				i -= nCount - doc.getBookmarks().getBookmarksCount();
 			}
 
 			doc.write(out);
