@@ -37,7 +37,7 @@ public class PowerCellInvoke_data implements PowerCellInvoke {
     @Override
     public String invoke(PowerRequest request, PowerResponse response) {
         Integer index = 0;
-        List listData = (List) request.getOrgData().get(dataKey);
+        List listData = request.getOrgData().get(dataKey);
         if (listData == null) {
             throw new PowerMarkerException("渲染单元格失败，无法找到表示的数据集：" + dataKey + "，单元格语法：" + this.script);
         }

@@ -70,7 +70,7 @@ public class PowerCellInvoke_func implements PowerCellInvoke {
 
     @Override
     public String invoke(PowerRequest request, PowerResponse response) {
-        List list = (List) request.getOrgData().get(this.dataKey);
+        List list = request.getOrgData().get(this.dataKey);
         if (list == null) {
             throw new PowerMarkerException("渲染单元格失败，无法找到对应的数据集：" + this.dataKey + ", script: " + script);
         }

@@ -55,7 +55,7 @@ public class PowerCell_comm extends PowerCell {
         Cell cellNew = response.getCurrentRow().getNewRow().createCell(this.getColIndex());
 
         // set style
-        CellStyle newStyle = (CellStyle) response.getCellStyleMap().get(this.getCell().getCellStyle().hashCode());
+        CellStyle newStyle = response.getCellStyleMap().get(this.getCell().getCellStyle().hashCode());
         if (newStyle == null) {//先缓存样式
             newStyle = response.getWbNew().createCellStyle();
             newStyle.cloneStyleFrom(this.getCell().getCellStyle());

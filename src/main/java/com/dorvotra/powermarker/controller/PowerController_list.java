@@ -59,7 +59,7 @@ public class PowerController_list extends PowerController {
 	public void execute (PowerRequest request, PowerResponse response) {
 		super.execute(request, response);
 		Integer nData = 0;
-		List listData = (List) request.getOrgData().get(dataKey);
+		List listData = request.getOrgData().get(dataKey);
 		if (listData == null) {
 			throw new PowerMarkerException("渲染单元格失败，无法找到表示的数据集：" + dataKey + "，单元格语法：" + script);
 		}
