@@ -36,13 +36,12 @@ public class PowerCellInvoke_data implements PowerCellInvoke {
 
     @Override
     public String invoke(PowerRequest request, PowerResponse response) {
-        Integer index = 0;
         List listData = request.getOrgData().get(dataKey);
         if (listData == null) {
             throw new PowerMarkerException("渲染单元格失败，无法找到表示的数据集：" + dataKey + "，单元格语法：" + this.script);
         }
 
-        index = request.getDataRowMap().get(dataKey); // 获取当前操作的数据行
+        Integer index = request.getDataRowMap().get(dataKey); // 获取当前操作的数据行
         if (index == null) {
             index = 0;
         }

@@ -87,9 +87,8 @@ public class PowerCellInvoke_func implements PowerCellInvoke {
     }
 
     private static int getCharCount(String sSrc, String sChar) {
-        int nPos = 0;
         int nCount = 0;
-        nPos = sSrc.indexOf(sChar);
+        int nPos = sSrc.indexOf(sChar);
 
         while (nPos >= 0) {
             nCount++;

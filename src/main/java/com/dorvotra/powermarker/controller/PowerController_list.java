@@ -24,8 +24,7 @@ public class PowerController_list extends PowerController {
 	@Override
 	public void init (String script) {
 		this.script = script;
-		String body = "";
-		body = script.replaceFirst("(?i)#\\s*list\\s*", "");
+		String body = script.replaceFirst("(?i)#\\s*list\\s*", "");
 		int nPos = body.toLowerCase().indexOf("where");
 		if (nPos >= 0) {
 			dataKey = body.substring(0, nPos).trim();
@@ -58,7 +57,6 @@ public class PowerController_list extends PowerController {
 	@Override
 	public void execute (PowerRequest request, PowerResponse response) {
 		super.execute(request, response);
-		Integer nData = 0;
 		List listData = request.getOrgData().get(dataKey);
 		if (listData == null) {
 			throw new PowerMarkerException("渲染单元格失败，无法找到表示的数据集：" + dataKey + "，单元格语法：" + script);

@@ -58,8 +58,7 @@ public class PowerPrinterHelper {
 				}
 				
 				if (script.matches("#\\s*label.*")) {
-					String label = script;
-					labelList.add(label);
+					labelList.add(script);
 				}
 				
 				if (script.matches("#\\s*keepsize\\s*")) {

@@ -76,7 +76,6 @@ public class ReportVarUtil {
 	public void generateHtmlInput( HttpServletRequest request ){
 
 		if(varMap.size()==0) return;
-		StringBuffer  sHtmlResult = new StringBuffer();
 		StringBuffer  errors = new StringBuffer();
 		
 		List<String> htmlList = new ArrayList<String>();

@@ -28,10 +28,6 @@ public class WordUtils {
 				if (bookmark.getEnd() == bookmark.getStart()) {
 					range = new Range(bookmark.getStart(), bookmark.getEnd(),
 							doc);
-					String sT = "";
-					for (int j = 0; j < pValue.length(); j++) {
-						sT = sT + " ";
-					}
 					range.insertBefore(pValue);
 				} else {
 					range = new Range(bookmark.getStart(), bookmark.getEnd(),
