@@ -57,7 +57,7 @@ public class PowerApiManager {
 				String sClass = f.getName().substring(0,f.getName().length()-6);
 				try {
 					Class c = Class.forName(sBasePackage+"."+sClass);
-					if (c.hashCode() != PowerApi.class.hashCode() && PowerApi.class.isAssignableFrom(c)) {
+					if (c != PowerApi.class && PowerApi.class.isAssignableFrom(c)) {
 						PowerApi apiObj = (PowerApi)c.newInstance();
 						if (apiObj.getName() == null || "".equals(apiObj.getName())) {
 							throw new PowerMarkerException("报表自定义扩展类未定义函数名称:" + c.toString());
@@ -101,7 +101,7 @@ public class PowerApiManager {
 
 				try {
 					Class c = Class.forName(sClass);
-					if (c.hashCode() != PowerApi.class.hashCode() && PowerApi.class.isAssignableFrom(c)) {
+					if (c != PowerApi.class && PowerApi.class.isAssignableFrom(c)) {
 						PowerApi apiObj = (PowerApi)c.newInstance();
 						if (apiObj.getName() == null || "".equals(apiObj.getName())) {
 							throw new PowerMarkerException("报表自定义扩展类未定义函数名称:" + c.toString());
